@@ -1,0 +1,1 @@
+/* Empty stand-in for the native engine and C++ game (libcocos2dcpp.so), so kaboom can load it. */

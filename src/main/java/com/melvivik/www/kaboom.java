@@ -87,7 +87,7 @@ public class kaboom extends Cocos2dxActivity {
 
 	@SuppressWarnings("deprecation")
 	private Point getDisplaySize(final Display display) {
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 			return this.getDisplaySizeGE11(display);
 		}
 		return this.getDisplaySizeLT11(display);

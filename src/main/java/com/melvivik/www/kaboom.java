@@ -88,13 +88,13 @@ public class kaboom extends Cocos2dxActivity {
 	@SuppressWarnings("deprecation")
 	private Point getDisplaySize(final Display display) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
-			return this.getDisplaySizeGE11(display);
+			return this.getDisplaySizeGE13(display);
 		}
-		return this.getDisplaySizeLT11(display);
+		return this.getDisplaySizeLT13(display);
 	}
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
-	private Point getDisplaySizeGE11(final Display display) {
+	private Point getDisplaySizeGE13(final Display display) {
 		Point size = new Point(0, 0);
 		display.getSize(size);
 		return size;
@@ -102,7 +102,7 @@ public class kaboom extends Cocos2dxActivity {
 
 	// Negative sizes tell which reflection step failed
 	@SuppressWarnings("deprecation")
-	private Point getDisplaySizeLT11(final Display display) {
+	private Point getDisplaySizeLT13(final Display display) {
 		try {
 			Method mGetWidth = Display.class.getMethod("getWidth");
 			Method mGetHeight = Display.class.getMethod("getHeight");

@@ -60,7 +60,7 @@ public class kaboom extends Cocos2dxActivity {
 		int adViewHeight = getDisplaySize(getWindowManager().getDefaultDisplay()).y;
 		// The banner has not been laid out yet, so adView.getHeight() returns 0 here. On a display
 		// 1280 pixels high the requested height is 1280*2 - 0 - 180 = 2380.
-		android.widget.LinearLayout.LayoutParams adParams = new android.widget.LinearLayout.LayoutParams(adViewWidth, adViewHeight * 2 - adView.getHeight()* 2 - 180);
+		LinearLayout.LayoutParams adParams = new LinearLayout.LayoutParams(adViewWidth, adViewHeight * 2 - adView.getHeight()* 2 - 180);
 
 		// Initiate a generic request, to load it with an ad.
 		AdRequest adRequest1 = new AdRequest.Builder()

@@ -46,10 +46,10 @@ public class kaboom extends Cocos2dxActivity {
 
 		kaboom._appActiviy = this;
 
-		AdRequest adRequest = new AdRequest.Builder()
+		AdRequest interstitialRequest = new AdRequest.Builder()
 				.addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
 				.addTestDevice("HASH_DEVICE_ID").build();
-		interstitial.loadAd(adRequest);
+		interstitial.loadAd(interstitialRequest);
 
 		adView = new AdView(this);
 		adView.setAdUnitId(AD_UNIT_ID_HENGFU);
@@ -63,11 +63,11 @@ public class kaboom extends Cocos2dxActivity {
 		LinearLayout.LayoutParams adParams = new LinearLayout.LayoutParams(adViewWidth, adViewHeight * 2 - adView.getHeight()* 2 - 180);
 
 		// Initiate a generic request, to load it with an ad.
-		AdRequest adRequest1 = new AdRequest.Builder()
+		AdRequest bannerRequest = new AdRequest.Builder()
 				.addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
 				.addTestDevice("E3D50B05B61A52C4DED42CE34AB80AFF").build();
 
-		adView.loadAd(adRequest1);
+		adView.loadAd(bannerRequest);
 		adView.setBackgroundColor(Color.BLACK);
 		// This call replaces the black set on the line above, so the banner background ends up
 		// transparent.

@@ -99,7 +99,7 @@ public class kaboomTest {
 	@Test
 	public void belowHoneycombDisplaySizeComesByReflection() {
 		int sdk = Build.VERSION.SDK_INT;
-		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 10);
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.GINGERBREAD_MR1);
 		try {
 			assertBannerFillsRule(start());
 		} finally {
